@@ -1,0 +1,98 @@
+package com.ixdetix.Airplane.cn;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+
+import com.ixdetix.Airplane.cn.manage.BiZhi;
+import com.ixdetix.Airplane.cn.manage.Instance;
+
+import java.io.IOException;
+
+/**
+ * Splash screen that plays six frames, then opens the help screen or the main screen.
+ */
+public class IndexActivity extends Activity implements BiZhi {
+	Context mContext;
+	ImageView iv;
+	SharedPreferences sp;
+	long time = 500;
+	private Integer[] imgs = { R.drawable.loading6, R.drawable.loading1,
+			R.drawable.loading2, R.drawable.loading3, R.drawable.loading4,
+			R.drawable.loading5 };
+	boolean isFirst = true;
+	boolean isZip = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mContext = this;
+		setContentView(R.layout.index);
+		new Instance(mContext, mHandler).getInstance();
+		iv = (ImageView) findViewById(R.id.iv);
+		sp = getSharedPreferences("sp_version", MODE_PRIVATE);
+		// isFirst is true whenever the stored version differs from the current one. The current
+		// version is saved at once, so the help screen appears once per version.
+		if (MyApp.versionName.equals(sp.getString("sp_version", ""))) {
+			// 当前版本已经使用过
+			isFirst = false;
+		} else {
+			isFirst = true;
+			// 使用过保存当前为使用过
+			sp.edit().putString("sp_version", MyApp.versionName).commit();
+		}
+		playAnimation();
+	}
+
+	private void playAnimation() {
+		new Thread() {
+			public void run() {
+				// Sends frame indexes 0 to 5 at 500 ms intervals, about three seconds in all.
+				for (int i = 0; i < imgs.length; i++) {
+					mHandler.sendEmptyMessage(i);
+					try {
+						sleep(time);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}.start();
+	}
+
+	@Override
+	public void clearWallpaper() throws IOException {
+		super.clearWallpaper();
+	}
+
+	Handler mHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			// Messages 100 and 101 reach this handler through Instance; both only set isZip.
+			case 100:
+			case 101:
+				isZip = true;
+				break;
+			default:
+				iv.setImageResource(imgs[msg.what]);
+				// Navigation happens only on the last frame, and only if isZip is already set by
+				// then. If isZip is set later, the last frame stays on screen and nothing opens.
+				if (msg.what == imgs.length - 1 && isZip) {
+					if (isFirst) {
+						startActivity(new Intent(mContext, HelpActivity.class));
+					} else {
+						startActivity(new Intent(mContext, MainActivity.class));
+					}
+					finish();
+				}
+				break;
+			}
+		}
+	};
+}
