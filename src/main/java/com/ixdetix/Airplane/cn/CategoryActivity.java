@@ -11,8 +11,8 @@ import com.ixdetix.Airplane.cn.adapter.MyPageAdapter;
 import com.ixdetix.Airplane.cn.bean.CategoryBean;
 import com.ixdetix.Airplane.cn.manage.BiZhi;
 import com.ixdetix.Airplane.cn.manage.HttpApi;
-import com.ixdetix.Airplane.cn.manage.PagerSlidingTabStrip;
 import com.ixdetix.Airplane.cn.manage.db.DB;
+import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import com.ixdetix.Airplane.cn.manage.BiZhi;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -56,6 +57,7 @@ public static void initImageLoader(Context context) {
         .discCache(new UnlimitedDiscCache(cacheDir))
         .discCacheFileNameGenerator(new Md5FileNameGenerator())
         .tasksProcessingOrder(QueueProcessingType.LIFO)
+        .defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build())
         .build();ImageLoader.getInstance().init(config);
 }
 public static MyApp getSelf() {
