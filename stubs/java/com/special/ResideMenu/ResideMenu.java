@@ -81,7 +81,8 @@ public class ResideMenu extends FrameLayout {
 		}
 		opened = true;
 		layoutLeftMenu.setVisibility(View.VISIBLE);
-		viewActivity.setPivotX(getWidth());
+		// The shrunk content starts at 60 % of the width, leaving the column beside it in view.
+		viewActivity.setPivotX(getWidth() * 0.6f / (1 - scaleValue));
 		viewActivity.setPivotY(getHeight() / 2f);
 		viewActivity.setScaleX(scaleValue);
 		viewActivity.setScaleY(scaleValue);

@@ -91,8 +91,8 @@ public abstract class AppTestBase {
 		return what[0];
 	}
 
-	static GridView grid(View root) {
-		return ((PullToRefreshGridView) root.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+	static GridView grid(Activity activity) {
+		return ((PullToRefreshGridView) activity.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
 	}
 
 	static <T extends View> List<T> views(View root, Class<T> type) {
