@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,34 +16,10 @@ import java.util.ArrayList;
 /**
  * One cell per category: its thumbnail and its name.
  */
-public class CategoryAdapter extends BaseAdapter {
-
-	Context mContext;
-	ArrayList<CategoryBean> list;
+public class CategoryAdapter extends ListBaseAdapter<CategoryBean> {
 
 	public CategoryAdapter(Context context, ArrayList<CategoryBean> list) {
-		mContext = context;
-		this.list = list;
-	}
-
-	public void update(ArrayList<CategoryBean> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

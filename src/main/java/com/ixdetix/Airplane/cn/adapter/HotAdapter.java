@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -14,34 +13,10 @@ import java.util.ArrayList;
 /**
  * Grid cells, one image url each, shown through the shared ImageLoader.
  */
-public class HotAdapter extends BaseAdapter {
-
-	Context mContext;
-	ArrayList<String> list;
+public class HotAdapter extends ListBaseAdapter<String> {
 
 	public HotAdapter(Context context, ArrayList<String> list) {
-		mContext = context;
-		this.list = list;
-	}
-
-	public void update(ArrayList<String> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

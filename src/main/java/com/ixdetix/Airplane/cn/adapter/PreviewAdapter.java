@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,34 +15,10 @@ import java.util.ArrayList;
 /**
  * One cell per installed app: its icon and its label, as on a home screen.
  */
-public class PreviewAdapter extends BaseAdapter {
-
-	Context mContext;
-	ArrayList<AppInfo> list;
+public class PreviewAdapter extends ListBaseAdapter<AppInfo> {
 
 	public PreviewAdapter(Context context, ArrayList<AppInfo> list) {
-		mContext = context;
-		this.list = list;
-	}
-
-	public void update(ArrayList<AppInfo> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
