@@ -27,6 +27,7 @@ public class IndexActivity extends Activity implements BiZhi {
 			R.drawable.loading5 };
 	boolean isFirst = true;
 	boolean isZip = false;
+	boolean isEnd = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,16 +75,19 @@ public class IndexActivity extends Activity implements BiZhi {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Messages 100 and 101 reach this handler through Instance; both only set isZip.
+			// Messages 100 and 101 reach this handler through Instance; both set isZip, and one
+			// that comes after the last frame sends that frame again.
 			case 100:
 			case 101:
 				isZip = true;
+				if (isEnd)
+					sendEmptyMessage(imgs.length - 1);
 				break;
 			default:
 				iv.setImageResource(imgs[msg.what]);
-				// Navigation happens only on the last frame, and only if isZip is already set by
-				// then. If isZip is set later, the last frame stays on screen and nothing opens.
-				if (msg.what == imgs.length - 1 && isZip) {
+				isEnd = msg.what == imgs.length - 1;
+				// Navigation happens on the last frame once isZip is set, unless the splash was left.
+				if (isEnd && isZip && !isFinishing()) {
 					if (isFirst) {
 						startActivity(new Intent(mContext, HelpActivity.class));
 					} else {

@@ -53,15 +53,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * Thread.sleep, so 7 gives 7000 ms.
 	 */
 	int time_out = 7;
+	/** Set once the interstitial has loaded or failed after the last back press. */
+	boolean isAnswered = false;
 
-	// Closes the activity if the interstitial did not load within time_out seconds
+	// Closes the activity if the interstitial neither loaded nor failed within time_out seconds
 	Handler mHandle = new Handler(){
 	   	 public void handleMessage(Message message){
 	   		 super.handleMessage(message);
 
-	   		 // Runs time_out seconds after back is pressed; if the interstitial loaded in time,
-	   		 // finishing is left to its close callback instead.
-	   		 if(!interstitialAd.isLoaded()){
+	   		 // Runs time_out seconds after back is pressed; if the interstitial answered in time,
+	   		 // finishing is left to its close callback or to the exit dialog instead.
+	   		 if(!isAnswered){
 	   			 finish();
 	   		 }
 	    }
@@ -200,7 +202,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			Intent marketIntent = new Intent(Intent.ACTION_VIEW,uri);
 			startActivity(marketIntent); 
 		}else if(view == itemScore){
-			Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id="+MyApp.packageNames);
+			Uri uri = Uri.parse("https://play.google.com/store/apps/details?id="+MyApp.packageNames);
 			Intent marketIntent = new Intent(Intent.ACTION_VIEW,uri);
 			startActivity(marketIntent); 
 		}
@@ -239,10 +241,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// they cannot start more loads and timers.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			
+			isAnswered = false;
 			AdRequest adRequest = new AdRequest.Builder().build();
 	    	interstitialAd.loadAd(adRequest);
 	    	// Background timer that posts to mHandle on the main thread; it runs even if the ad
-	    	// loads or fails first.
+	    	// loads or fails first, and then leaves the activity open.
 	    	new Thread(new Runnable(){
 	    		public void run() {
 	    			try {
@@ -259,6 +262,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				@Override
 				public void onAdLoaded() {
 					super.onAdLoaded();
+					isAnswered = true;
 			   		 if(interstitialAd.isLoaded())
 			   			 interstitialAd.show();
 				}
@@ -274,6 +278,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	    		@Override
 	    		public void onAdFailedToLoad(int errorCode) {
 	    			super.onAdFailedToLoad(errorCode);
+	    			isAnswered = true;
 	    			dialog();
 	    		}
 	    		@Override

@@ -40,13 +40,11 @@ public class PreviewActivity extends Activity{
 		mContext = this;
 		url = getIntent().getStringExtra("url");
 		imageLoader = ImageLoader.getInstance();
-		// Loads the image synchronously on the main thread, so the screen appears only after the
-		// download or cache read ends.
-		bitmap = imageLoader.loadImageSync(url);
 		iv = (ImageView) findViewById(R.id.iv);
+		// Loads the image in the background; it shows once the download or cache read ends.
+		imageLoader.displayImage(url, iv);
 		tv_wallpaper = (TextView) findViewById(R.id.tv_wallpaper);
 		gv = (GridView) findViewById(R.id.gv);
-		iv.setImageBitmap(bitmap);
 		adapter = new PreviewAdapter(mContext, list);
 		gv.setAdapter(adapter);
 		new GetDataTask().execute();

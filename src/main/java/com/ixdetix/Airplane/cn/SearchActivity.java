@@ -156,8 +156,9 @@ public class SearchActivity extends Activity implements BiZhi{
 			if (result != null&&result.size()>0) {
 				if (page == 1) {
 					// Page 1 replaces the list, so a pull from the start after an empty result
-					// reloads from scratch.
+					// reloads from scratch and turns paging back on.
 					list = result;
+					mPullRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 				} else {
 					list.addAll(result);
 				}
@@ -168,13 +169,15 @@ public class SearchActivity extends Activity implements BiZhi{
 				}
 			} else {
 				// An empty first page shows a message and switches to pull-from-start so the user
-				// can retry; an empty later page changes nothing.
+				// can retry; an empty later page is asked for again on the next pull-up.
 				if (page == 1) {
 					mPullRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					TextView tv = new TextView(mContext);
 					tv.setGravity(Gravity.CENTER);
 					tv.setText(getString(R.string.empty_date));
 					mPullRefreshGridView.setEmptyView(tv);
+				} else {
+					page--;
 				}
 			}
 			super.onPostExecute(result);

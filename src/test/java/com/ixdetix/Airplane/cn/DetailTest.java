@@ -2,6 +2,7 @@ package com.ixdetix.Airplane.cn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -29,6 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -107,7 +115,15 @@ public class DetailTest extends AppTestBase {
 		assertTrue(favourite.getBooleanExtra("isStore", false));
 		assertEquals(Arrays.asList(THUMB), favourite.getStringArrayListExtra("list"));
 
-		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+		// A long press asks to remove the favourite and opens nothing.
+		View cell = grid.getChildAt(0);
+		float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(main).getNextStartedActivity());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> grid.getCount() == 0);
 		assertFalse(new DB(main).isExit(THUMB));
@@ -132,8 +148,18 @@ public class DetailTest extends AppTestBase {
 
 	@Test
 	public void previewShowsImageAndLauncherApps() throws Exception {
+		// A site slow to send the picture does not hold the screen up.
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			long begun = System.currentTimeMillis();
+			start(PreviewActivity.class, new Intent().putExtra("url", LIST.get(0).replace("200x125", "1280x800")));
+			assertTrue(System.currentTimeMillis() - begun < 5000);
+		}
+		System.setProperty("http.proxyPort", String.valueOf(port));
 		final PreviewActivity preview = start(PreviewActivity.class, new Intent().putExtra("url", LARGE));
-		Bitmap shown = ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.iv)).getDrawable()).getBitmap();
+		final ImageView iv = (ImageView) preview.findViewById(R.id.iv);
+		waitFor(() -> iv.getDrawable() instanceof BitmapDrawable);
+		Bitmap shown = ((BitmapDrawable) iv.getDrawable()).getBitmap();
 		assertEquals(1280, shown.getWidth());
 		final GridView apps = (GridView) preview.findViewById(R.id.gv);
 		waitFor(() -> apps.getCount() > 0);

@@ -1,10 +1,13 @@
 package com.ixdetix.Airplane.cn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -25,6 +28,21 @@ public class LaunchTest extends AppTestBase {
 		assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 		assertEquals(6, new File(BiZhi.LOCAl_PATH).list().length);
+	}
+
+	@Test
+	public void unpackingDoneAfterTheLastFrameStillOpensHelp() throws Exception {
+		IndexActivity splash = start(IndexActivity.class, null);
+		while (!splash.mHandler.hasMessages(5)) {
+			Thread.sleep(50);
+		}
+		// The unpacking has not answered yet when the last frame shows.
+		splash.isZip = false;
+		splash.mHandler.removeMessages(BiZhi.ZIP_SUCCESS);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		splash.mHandler.sendEmptyMessage(BiZhi.ZIP_SUCCESS);
+		assertEquals(HelpActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, more.getAction());
 		assertEquals("https://play.google.com/store/apps/developer?id=ExampleStudio", more.getDataString());
 		menu(5);
-		assertEquals("https://play.google.com/store/apps/developer?id=com.ixdetix.Airplane.cn",
+		assertEquals("https://play.google.com/store/apps/details?id=com.ixdetix.Airplane.cn",
 				nextStarted(main).getDataString());
 	}
 
@@ -109,12 +109,16 @@ public class MainScreenTest extends AppTestBase {
 		final View ad = main.findViewById(R.id.ll_ad);
 		waitFor(() -> ad.getVisibility() == View.GONE);
 
+		main.time_out = 1;
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("http://market.android.com/search?q=com.ixdetix.Airplane.cn",
 				nextStarted(main).getDataString());
+		// The back key's timer runs out after the dialog was answered and leaves the screen open.
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(!main.isFinishing());
 
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

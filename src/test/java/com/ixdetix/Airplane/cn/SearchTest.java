@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.ixdetix.Airplane.cn.fragment.SearchFragment;
 import com.ixdetix.Airplane.cn.manage.FlowLayout;
 import com.ixdetix.Airplane.cn.manage.db.DB;
@@ -103,6 +104,22 @@ public class SearchTest extends AppTestBase {
 		waitFor(() -> none.getEmptyView() != null);
 		assertEquals(app().getString(R.string.empty_date), ((TextView) none.getEmptyView()).getText());
 		assertEquals(0, none.getCount());
+	}
+
+	@Test
+	public void emptyFirstResultsAreRetriedThenPaged() throws Exception {
+		System.setProperty("http.proxyPort", "1");
+		View refresh = start(SearchActivity.class, new Intent().putExtra("keyword", "summer"))
+				.findViewById(R.id.pull_refresh_grid);
+		final GridView grid = ((PullToRefreshGridView) refresh).getRefreshableView();
+		waitFor(() -> grid.getEmptyView() != null);
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		CategoryTest.pull(refresh, 300);
+		waitFor(() -> grid.getCount() == 30);
+		grid.setSelection(29);
+		waitFor(() -> grid.getLastVisiblePosition() == 29);
+		CategoryTest.pull(refresh, -300);
+		waitFor(() -> grid.getCount() > 30);
 	}
 
 	static android.content.Context app() {

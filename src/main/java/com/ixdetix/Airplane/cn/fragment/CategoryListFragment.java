@@ -79,7 +79,7 @@ public class CategoryListFragment extends Fragment implements BiZhi {
 		mGridView = mPullRefreshGridView.getRefreshableView();
 
 		// Only pull-up paging is enabled at first; pull-down is turned on after an empty first
-		// page.
+		// page, and pull-up again once a first page arrives.
 		mPullRefreshGridView.setMode(Mode.PULL_FROM_END);
 
 		// Set a listener to be invoked when the list should be refreshed.
@@ -156,11 +156,14 @@ public class CategoryListFragment extends Fragment implements BiZhi {
 
 		@Override
 		protected void onPostExecute(ArrayList<String> result) {
-
+			// A page that ends after its screen was left has nowhere to show.
+			if (getActivity() == null)
+				return;
 			mPullRefreshGridView.onRefreshComplete();
 			if (result != null && result.size() > 0) {
 				if (page == 1) {
 					list = result;
+					mPullRefreshGridView.setMode(Mode.PULL_FROM_END);
 				} else {
 					list.addAll(result);
 				}
@@ -169,7 +172,8 @@ public class CategoryListFragment extends Fragment implements BiZhi {
 				if (list.size() % 36 > 0)
 					mPullRefreshGridView.setMode(Mode.DISABLED);
 			} else {
-				// An empty later page is ignored and leaves the shown list unchanged.
+				// An empty later page leaves the shown list unchanged and is asked for again on the
+				// next pull-up.
 				if (page == 1) {
 					// Enabling pull-down lets the user retry an empty first page.
 					mPullRefreshGridView.setMode(Mode.PULL_FROM_START);
@@ -177,6 +181,8 @@ public class CategoryListFragment extends Fragment implements BiZhi {
 					tv.setGravity(Gravity.CENTER);
 					tv.setText(getString(R.string.empty_date));
 					mPullRefreshGridView.setEmptyView(tv);
+				} else {
+					page--;
 				}
 			}
 			super.onPostExecute(result);

@@ -93,9 +93,8 @@ public class StoreFragment extends BaseMianFragment{
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 			dialog(position);
-			// Returning false leaves the event unconsumed, so the grid may also deliver a normal
-			// click after the long press.
-			return false;
+			// The long press is consumed, so no normal click follows it.
+			return true;
 		}
 	};
 	

@@ -20,9 +20,10 @@ public class HttpApi {
 		// Lines are joined with no separator, since readLine() drops line endings.
 		StringBuffer result = new StringBuffer();
 		UtilsLog.e(urlString);
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(urlString);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// This static call changes redirect following for every HttpURLConnection in the
 			// process, not just this one.
 			HttpURLConnection.setFollowRedirects(true);
@@ -37,6 +38,11 @@ public class HttpApi {
 			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed fetch returns null, so callers do not take it for an empty page.
+			return null;
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 		return result.toString();
 	}
