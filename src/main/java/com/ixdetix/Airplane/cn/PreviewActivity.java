@@ -3,7 +3,6 @@ package com.ixdetix.Airplane.cn;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -27,7 +26,6 @@ public class PreviewActivity extends Activity{
 	TextView tv_wallpaper;
 	Context mContext;
 	ImageView iv;
-	Bitmap bitmap;
 	GridView gv;
 	ArrayList<AppInfo> list = new ArrayList<AppInfo>();
 	PreviewAdapter adapter;

@@ -26,8 +26,12 @@ import java.util.List;
 
 public class CategoryTest extends AppTestBase {
 
+	static Intent beachesIntent() {
+		return new Intent().putExtra("position", 6).putExtra("name", "Beaches");
+	}
+
 	CategoryActivity beaches() {
-		return start(CategoryActivity.class, new Intent().putExtra("position", 6).putExtra("name", "Beaches"));
+		return start(CategoryActivity.class, beachesIntent());
 	}
 
 	/** A finger pulls the view from its middle by dy, up when negative, and lets go. */
@@ -90,8 +94,7 @@ public class CategoryTest extends AppTestBase {
 		new DB(RuntimeEnvironment.getApplication()).addCategory("beaches", "Summer", SITE + "/beaches/summer/");
 		try (ServerSocket silent = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
-			ActivityController<CategoryActivity> controller = Robolectric.buildActivity(CategoryActivity.class,
-					new Intent().putExtra("position", 6).putExtra("name", "Beaches")).setup();
+			ActivityController<CategoryActivity> controller = Robolectric.buildActivity(CategoryActivity.class, beachesIntent()).setup();
 			waitFor(() -> controller.get().findViewById(R.id.pull_refresh_grid) != null);
 			controller.pause().stop().destroy();
 		}
