@@ -68,7 +68,7 @@ public class CategoryActivity extends FragmentActivity implements BiZhi {
 				// Stored rows are reused; the page is fetched only when the database has nothing
 				// for this category.
 				if (list == null || list.size() == 0) {
-					String url = "http://www.superbwallpapers.com/" + category;
+					String url = URL_BASE + "/" + category;
 					String content = HttpApi.getUrlContent(url);
 					Pattern p = Pattern.compile(reg, Pattern.MULTILINE);
 					Matcher m = p.matcher(content);
@@ -86,7 +86,7 @@ public class CategoryActivity extends FragmentActivity implements BiZhi {
 							String s = m1.group(1).replaceAll("<.*?>", "");
 							String ss = m1.group(3).replaceAll("<.*?>", "");
 							info.name = ss;
-							info.url = "http://www.superbwallpapers.com" + s;
+							info.url = URL_BASE + s;
 							db.addCategory(category, info.name, info.url);
 							list.add(info);
 						}

@@ -93,7 +93,7 @@ public class DetailActivity extends Activity implements BiZhi {
 	private void showAD() {
 		ll_ad = (LinearLayout) findViewById(R.id.ll_ad);
 		adView = new AdView(mContext);
-		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		adView.setAdUnitId(ADMOB_DETAIL);
 		adView.setAdSize(AdSize.BANNER);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,

@@ -36,16 +36,16 @@ public class IndexActivity extends Activity implements BiZhi {
 		setContentView(R.layout.index);
 		new Instance(mContext, mHandler).getInstance();
 		iv = (ImageView) findViewById(R.id.iv);
-		sp = getSharedPreferences("sp_version", MODE_PRIVATE);
+		sp = getSharedPreferences(SP_VERSION, MODE_PRIVATE);
 		// isFirst is true whenever the stored version differs from the current one. The current
 		// version is saved at once, so the help screen appears once per version.
-		if (MyApp.versionName.equals(sp.getString("sp_version", ""))) {
+		if (MyApp.versionName.equals(sp.getString(SP_VERSION, ""))) {
 			// 当前版本已经使用过
 			isFirst = false;
 		} else {
 			isFirst = true;
 			// 使用过保存当前为使用过
-			sp.edit().putString("sp_version", MyApp.versionName).commit();
+			sp.edit().putString(SP_VERSION, MyApp.versionName).commit();
 		}
 		playAnimation();
 	}
@@ -75,10 +75,10 @@ public class IndexActivity extends Activity implements BiZhi {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Messages 100 and 101 reach this handler through Instance; both set isZip, and one
+			// ZIP_SUCCESS and ZIP_FAIL reach this handler through Instance; both set isZip, and one
 			// that comes after the last frame sends that frame again.
-			case 100:
-			case 101:
+			case ZIP_SUCCESS:
+			case ZIP_FAIL:
 				isZip = true;
 				if (isEnd)
 					sendEmptyMessage(imgs.length - 1);

@@ -87,7 +87,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// The interstitial is only created here; it is loaded on the back key, so onKeyDown relies
 		// on showAD having run in onCreate.
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		interstitialAd.setAdUnitId(ADMOB_EXIT);
 
 		adView = new AdView(mContext);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY");

@@ -39,7 +39,7 @@ public class SearchActivity extends Activity implements BiZhi{
 	private GridView mGridView;
 	private ArrayList<String> list =  new ArrayList<String>();
 	private int page = 1;
-	private int page_size = 30;
+	private int page_size = PAGE_SIZE_SEARCH;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,10 +54,10 @@ public class SearchActivity extends Activity implements BiZhi{
 		// Known categories use their own listing path and page size
 		if(db.isExitCategory(keyword)){
 			keywords = keyword;
-			page_size = 36;
+			page_size = PAGE_SIZE;
 		}else{
 			keywords = "search/"+keyword;
-			page_size = 30;
+			page_size = PAGE_SIZE_SEARCH;
 		}
 		mPullRefreshGridView = (PullToRefreshGridView) findViewById(R.id.pull_refresh_grid);
 		mGridView = mPullRefreshGridView.getRefreshableView();
@@ -128,7 +128,7 @@ public class SearchActivity extends Activity implements BiZhi{
 		protected ArrayList<String> doInBackground(Void... params) {
 			ArrayList<String> l = new ArrayList<String>();
 			try {
-				String url = "http://www.superbwallpapers.com/"+keywords+"/"+page+".html";
+				String url = URL_BASE+"/"+keywords+"/"+page+".html";
 				String content = HttpApi.getUrlContent(url);
 				Pattern p = Pattern.compile(reg, Pattern.MULTILINE);
 				Matcher m = p.matcher(content);

@@ -97,7 +97,7 @@ public class CategoryFragment extends BaseMianFragment {
 				CategoryBean info;
 				for (int i = 0; i < categorys_url.length; i++) {
 					info = new CategoryBean();
-					info.url = "http://www.superbwallpapers.com/wallpapers/"
+					info.url = URL_BASE + URL_BASE_CATEGORYS
 							+ categorys_url[i] + "/" + categorys_urls[i];
 					info.name = categorys_name[i];
 					// Appends to the fragment's own list, so running the task twice duplicates

@@ -94,7 +94,7 @@ public class CategoryListFragment extends Fragment implements BiZhi {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 				// 加载更多
-				if (list != null && list.size() % 36 == 0) {
+				if (list != null && list.size() % PAGE_SIZE == 0) {
 					page++;
 					new GetDataTask().execute();
 				}
@@ -169,7 +169,7 @@ public class CategoryListFragment extends Fragment implements BiZhi {
 				}
 				mAdapter.update(list);
 				// A short page means no more pages exist, so paging is switched off.
-				if (list.size() % 36 > 0)
+				if (list.size() % PAGE_SIZE > 0)
 					mPullRefreshGridView.setMode(Mode.DISABLED);
 			} else {
 				// An empty later page leaves the shown list unchanged and is asked for again on the

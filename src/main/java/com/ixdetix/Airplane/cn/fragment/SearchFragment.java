@@ -71,7 +71,7 @@ public class SearchFragment extends BaseMianFragment {
 		protected ArrayList<String> doInBackground(Void... params) {
 			ArrayList<String> list = new ArrayList<String>();
 			try {
-				list = db.getList("keyword");
+				list = db.getList(TABLE_KEYWORD);
 			} catch (Exception e) {}
 
 			// The fixed suggestions are appended after the saved keywords, so stored searches come
@@ -146,8 +146,8 @@ public class SearchFragment extends BaseMianFragment {
 				if (!"".equals(keyword) && keyword != null) {
 					// Deleting before adding keeps one entry per keyword while recording it again
 					// as the newest search.
-					db.delete(keyword, "keyword");
-					db.add(keyword, "keyword");
+					db.delete(keyword, TABLE_KEYWORD);
+					db.add(keyword, TABLE_KEYWORD);
 					Intent intent = new Intent(getActivity(), SearchActivity.class);
 					// The keyword is stored untrimmed, but the search receives the trimmed text.
 					intent.putExtra("keyword", keyword.trim());

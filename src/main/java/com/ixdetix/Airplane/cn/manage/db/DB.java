@@ -186,7 +186,7 @@ public class DB {
                     } catch (Exception e) {
                     }
                     // 只保留7天内的记录
-                    if (contentTime - time <= 7 * 24 * 60 * 60 * 1000) {
+                    if (contentTime - time <= BiZhi.TIME_CHACE * 24 * 60 * 60 * 1000) {
                         list.add(info);
                     }
 

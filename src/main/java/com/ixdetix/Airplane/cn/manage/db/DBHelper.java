@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.ixdetix.Airplane.cn.manage.BiZhi;
+
 public class DBHelper extends SQLiteOpenHelper {
 
     public static final int DB_VERSION = 1;// 数据库版本
@@ -27,7 +29,7 @@ public class DBHelper extends SQLiteOpenHelper {
             String wall = "wallpager";
             addWall(db, wall);
             // 关键字
-            addWall(db, "keyword");
+            addWall(db, BiZhi.TABLE_KEYWORD);
             // 分类
             addCategory(db);
             db.setTransactionSuccessful();
@@ -60,7 +62,7 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     private void addCategory(SQLiteDatabase db) {
 
-        db.execSQL("CREATE TABLE IF NOT EXISTS " + "category"
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + BiZhi.TABLE_CATEGORY
                 + " (_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
                 + "category varchar(20)," + "name varchar(20)," + "url varchar(200)," + "ctime varchar(200))");
 
