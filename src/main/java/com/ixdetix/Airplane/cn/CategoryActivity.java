@@ -63,7 +63,6 @@ public class CategoryActivity extends FragmentActivity implements BiZhi {
 			ArrayList<CategoryBean> list = null;
 			try {
 				String category = categorys_url[position];
-				list = new ArrayList<CategoryBean>();
 				list = db.queryCategory(category);
 				// Stored rows are reused; the page is fetched only when the database has nothing
 				// for this category.

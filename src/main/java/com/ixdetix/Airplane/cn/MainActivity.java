@@ -236,7 +236,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean temp;
 		// Only the first back press is handled; key repeats from holding the button are skipped so
 		// they cannot start more loads and timers.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
@@ -290,11 +289,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	    	});
 	    	// Returning false without calling super keeps the activity open until one of the paths
 	    	// above finishes it.
-	    	temp = false;
-	    } else {
-	    	temp = super.onKeyDown(keyCode, event);
+	    	return false;
 	    }
-		return temp;
+		return super.onKeyDown(keyCode, event);
 	}
 	/**
 	 * Exit prompt: the negative button closes the activity, the positive one opens a market search

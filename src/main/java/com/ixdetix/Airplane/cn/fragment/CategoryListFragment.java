@@ -140,8 +140,7 @@ public class CategoryListFragment extends Fragment implements BiZhi {
 					Pattern p1 = Pattern.compile(reg_content, Pattern.MULTILINE);
 					Matcher m1 = p1.matcher(c);
 					while (m1.find()) {
-						String s = m1.group(1);
-						l.add(s);
+						l.add(m1.group(1));
 					}
 
 				}

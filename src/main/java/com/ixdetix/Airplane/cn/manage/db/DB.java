@@ -174,8 +174,8 @@ public class DB {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     CategoryBean info = new CategoryBean();
-                    info.name = (cursor.getString(cursor.getColumnIndex("name")));
-                    info.url = (cursor.getString(cursor.getColumnIndex("url")));
+                    info.name = cursor.getString(cursor.getColumnIndex("name"));
+                    info.url = cursor.getString(cursor.getColumnIndex("url"));
                     // A ctime that is missing or fails to parse leaves time at 0, so that row
                     // counts as very old and is dropped.
                     long contentTime = System.currentTimeMillis();
@@ -231,7 +231,7 @@ public class DB {
             }
         }
 
-        return totalCount > 0 ? true : false;
+        return totalCount > 0;
     }
 
     /**
@@ -255,6 +255,6 @@ public class DB {
             }
         }
 
-        return totalCount <= 0 ? false : true;
+        return totalCount > 0;
     }
 }

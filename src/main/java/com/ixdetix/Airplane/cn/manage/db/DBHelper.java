@@ -26,8 +26,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         db.beginTransaction();
         try {
-            String wall = "wallpager";
-            addWall(db, wall);
+            addWall(db, "wallpager");
             // 关键字
             addWall(db, BiZhi.TABLE_KEYWORD);
             // 分类
