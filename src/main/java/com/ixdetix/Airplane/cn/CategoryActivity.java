@@ -82,10 +82,10 @@ public class CategoryActivity extends FragmentActivity implements BiZhi {
 							CategoryBean info = new CategoryBean();
 							// Group 1 is the link path and group 3 its label; any inner tags are
 							// stripped from both.
-							String s = m1.group(1).replaceAll("<.*?>", "");
-							String ss = m1.group(3).replaceAll("<.*?>", "");
-							info.name = ss;
-							info.url = URL_BASE + s;
+							String path = m1.group(1).replaceAll("<.*?>", "");
+							String label = m1.group(3).replaceAll("<.*?>", "");
+							info.name = label;
+							info.url = URL_BASE + path;
 							db.addCategory(category, info.name, info.url);
 							list.add(info);
 						}

@@ -76,11 +76,11 @@ public class CategoryFragment extends BaseMianFragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 
-			Intent senda = new Intent(parentActivity, CategoryActivity.class);
-			senda.putExtra("position", pos);
+			Intent intent = new Intent(parentActivity, CategoryActivity.class);
+			intent.putExtra("position", pos);
 			// Position indexes the current list, which holds the same order shown by the adapter.
-			senda.putExtra("name", list.get(pos).name);
-			parentActivity.startActivity(senda);
+			intent.putExtra("name", list.get(pos).name);
+			parentActivity.startActivity(intent);
 		}
 	};
 

@@ -114,11 +114,11 @@ public class CategoryListFragment extends Fragment implements BiZhi {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 
-			Intent senda = new Intent(getActivity(), DetailActivity.class);
-			senda.putExtra("list", list);
-			senda.putExtra("name", name);
-			senda.putExtra("position", pos);
-			getActivity().startActivity(senda);
+			Intent intent = new Intent(getActivity(), DetailActivity.class);
+			intent.putExtra("list", list);
+			intent.putExtra("name", name);
+			intent.putExtra("position", pos);
+			getActivity().startActivity(intent);
 		}
 	};
 

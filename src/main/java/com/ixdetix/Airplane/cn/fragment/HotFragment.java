@@ -79,13 +79,13 @@ public class HotFragment extends BaseMianFragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 
-			Intent senda = new Intent(getActivity(), DetailActivity.class);
+			Intent intent = new Intent(getActivity(), DetailActivity.class);
 			// The whole current list goes to DetailActivity so it can page from the tapped
 			// position.
-			senda.putExtra("list", list);
-			senda.putExtra("name", getString(R.string.ic_hot));
-			senda.putExtra("position", pos);
-			getActivity().startActivity(senda);
+			intent.putExtra("list", list);
+			intent.putExtra("name", getString(R.string.ic_hot));
+			intent.putExtra("position", pos);
+			getActivity().startActivity(intent);
 		}
 	};
 

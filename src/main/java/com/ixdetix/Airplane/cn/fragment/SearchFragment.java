@@ -35,7 +35,7 @@ public class SearchFragment extends BaseMianFragment {
 			Color.rgb(0xdc, 0x47, 0x99)
 	};
 
-	public String[] ss = new String[] {
+	public String[] suggestions = new String[] {
 			"selena gomez", "summer", "girls", "justin bieber", "dogs", "sunset", "scenery", "hello kitty", "beach",
 			"batman", "pink", "paris", "nike", "anime"
 	};
@@ -76,7 +76,7 @@ public class SearchFragment extends BaseMianFragment {
 
 			// The fixed suggestions are appended after the saved keywords, so stored searches come
 			// first.
-			for (String s : ss) {
+			for (String s : suggestions) {
 				list.add(s);
 			}
 			return list;

@@ -121,8 +121,8 @@ public class DB {
         return queryList(sql);
     }
 
-    public void delete(String id) {
-        delete(id, tableName);
+    public void delete(String name) {
+        delete(name, tableName);
     }
 
     /**
@@ -135,15 +135,15 @@ public class DB {
     }
 
 
-    public void add(String id) {
-        add(id, tableName);
+    public void add(String name) {
+        add(name, tableName);
     }
 
 
-    public void add(String id, String tableName) {
+    public void add(String name, String tableName) {
         open();
         String sql = "INSERT INTO " + tableName + "(name) VALUES(?)";
-        db.execSQL(sql, new Object[]{id});
+        db.execSQL(sql, new Object[]{name});
     }
 
     /**
@@ -237,12 +237,12 @@ public class DB {
     /**
      * Looks only in the wallpager table, whatever table add() or delete() were last given.
      */
-    public boolean isExit(String team) {
+    public boolean isExit(String name) {
 
         int totalCount = 0;
         open();
         String sql = "select count(1) from wallpager where name=?";
-        Cursor cursor = db.rawQuery(sql, new String[]{team});
+        Cursor cursor = db.rawQuery(sql, new String[]{name});
         try {
             if (cursor.moveToFirst()) {
                 totalCount = cursor.getInt(0);
